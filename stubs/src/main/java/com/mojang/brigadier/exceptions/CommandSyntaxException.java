@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's com.mojang.brigadier.exceptions.CommandSyntaxException
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(Message message) { super(message.getString()); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.client.Options
+package net.minecraft.client;
+
+public class Options {
+    public final KeyMapping keyJump = new KeyMapping();
+}

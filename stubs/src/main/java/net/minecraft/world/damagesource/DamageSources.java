@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSources(RegistryAccess registryAccess) { }
+
+    public DamageSource playerAttack(Player player) { return new DamageSource(player); }
+}
