@@ -43,6 +43,12 @@ public class ServerPlayer extends Player {
     public BlockPos getRespawnPosition() { return respawnPosition; }
     public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
     public float getRespawnAngle() { return respawnAngle; }
+
+    public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean message) {
+        respawnDimension = dimension;
+        respawnPosition = pos;
+        respawnAngle = angle;
+    }
     public void sendSystemMessage(Component message) { chat.add(message); }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(sound); }
 
@@ -75,6 +81,7 @@ public class ServerPlayer extends Player {
 
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         gameMode.changeGameModeForPlayer(that.gameMode.getGameModeForPlayer());
+        setRespawnPosition(that.respawnDimension, that.respawnPosition, that.respawnAngle, false, false);
         if (keepEverything || level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) {
             getInventory().load(that.getInventory().save(new ListTag()));
             experienceLevel = that.experienceLevel;

@@ -81,6 +81,8 @@ public class ModConfigSpec {
 
         @Override
         public T get() { return read.apply(config.get(path)); }
+
+        public void set(T value) { config.set(path, value); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {}
