@@ -54,7 +54,7 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final Path levelDat;
     private final PrimaryLevelData worldData;
-    private final GameProfileCache profileCache = new GameProfileCache();
+    private final GameProfileCache profileCache;
     private final PlayerList playerList;
     private final Commands commands = new Commands();
 
@@ -63,6 +63,7 @@ public class MinecraftServer {
         CompoundTag tag = LevelStorageSource.read(levelDat = worldDir.resolve("level.dat"));
         worldData = new PrimaryLevelData(tag == null ? new CompoundTag() : tag);
         playerList = new PlayerList(this, worldDir.resolve("playerdata"));
+        profileCache = new GameProfileCache(worldDir.resolveSibling("usercache.json"));
         for (Map.Entry<ResourceKey<LevelStem>, LevelStem> stem : registryAccess().registryOrThrow(Registries.LEVEL_STEM).entrySet()) {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, stem.getKey().location());
             boolean overworld = key == Level.OVERWORLD;

@@ -17,6 +17,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -54,6 +55,7 @@ public abstract class Level {
     public boolean isClientSide() { return isClientSide; }
     public LevelData getLevelData() { return levelData; }
     public long getGameTime() { return levelData.getGameTime(); }
+    public long getDayTime() { return levelData.getDayTime(); }
     public GameRules getGameRules() { return levelData.getGameRules(); }
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return MinecraftServer.builtinRegistries(); }
@@ -127,6 +129,6 @@ public abstract class Level {
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
-    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
+    public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { for (Entity e : entities) if (e != player && e instanceof ServerPlayer p) p.sounds.add(sound); }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { }
 }
