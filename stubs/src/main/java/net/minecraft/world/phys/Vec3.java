@@ -31,4 +31,8 @@ public class Vec3 {
     }
 
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
+
+    public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
+
+    public int hashCode() { return Double.hashCode(x + 31 * y + 961 * z); }
 }

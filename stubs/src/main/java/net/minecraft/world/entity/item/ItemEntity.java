@@ -19,6 +19,7 @@ public class ItemEntity extends Entity {
     }
 
     public int getAge() { return age; }
+    public ItemStack getItem() { return item; }
 
     @Override
     public void tick() {
