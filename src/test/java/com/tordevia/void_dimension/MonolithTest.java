@@ -1,23 +1,40 @@
 package com.tordevia.void_dimension;
 
-import static net.minecraft.ChatFormatting.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static net.minecraft.ChatFormatting.AQUA;
+import static net.minecraft.ChatFormatting.RED;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.blaze3d.vertex.BufferBuilder.Vertex;
 import com.tordevia.void_dimension.block.VoidMonolithBlock;
 import com.tordevia.void_dimension.init.ModConstants;
-import java.util.*;
+import com.mojang.blaze3d.vertex.BufferBuilder.Vertex;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.*;
-import net.minecraft.server.level.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.*;
-import net.minecraft.world.level.*;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
-import net.minecraft.world.phys.*;
-import org.junit.jupiter.api.*;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 class MonolithTest extends ServerTest {
     static final BlockPos A = new BlockPos(0, 64, 0), B = new BlockPos(48, 64, 0), C = new BlockPos(9, 64, 9);

@@ -1,14 +1,18 @@
 package com.tordevia.void_dimension;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordevia.void_dimension.init.ModConstants;
 import com.tordevia.void_dimension.world.VoidAccess;
 import com.tordevia.void_dimension.world.VoidNames;
 import com.tordevia.void_dimension.world.VoidSetting;
 import com.tordevia.void_dimension.world.VoidSettings;
+
 import java.nio.file.Files;
 import java.util.Collections;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
@@ -26,6 +30,7 @@ import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+
 import org.junit.jupiter.api.Test;
 
 class RulesTest extends ServerTest {
