@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -254,6 +255,7 @@ class LevitatorTest extends ServerTest {
         jump(true);
         step(21);
         assertTrue(mc.player.getY() < 64.8);
+        assertTrue(mc.level.sounds.contains(SoundEvents.AMETHYST_BLOCK_CHIME));
         jump(false);
         step(1);
         var v = mc.player.getDeltaMovement();

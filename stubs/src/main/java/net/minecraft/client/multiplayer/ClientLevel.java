@@ -11,6 +11,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
@@ -20,6 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ClientLevel extends Level {
     private final ServerLevel serverLevel;
     public final List<Particle> particles = new ArrayList<>();
+    public final List<SoundEvent> sounds = new ArrayList<>();
     private final Set<Long> receivedChunks = new LinkedHashSet<>();
 
     public ClientLevel(ServerLevel serverLevel) {
@@ -33,6 +36,11 @@ public class ClientLevel extends Level {
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new Particle(particle, x, y, z, dx, dy, dz));
+    }
+
+    @Override
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        sounds.add(sound);
     }
 
     public void tick() {
