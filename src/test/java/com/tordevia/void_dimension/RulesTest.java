@@ -30,6 +30,8 @@ import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -195,5 +197,8 @@ class RulesTest extends ServerTest {
         assertEquals(server.overworld().getSharedSpawnPos(), b.blockPosition());
         b = server.getPlayerList().respawn(b, true);
         assertEquals(ModConstants.VOID_DIMENSION_KEY, b.level().dimension());
+        b.setRespawnPosition(Level.OVERWORLD, new BlockPos(9, -60, 9), 0, true, false);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(b, false));
+        assertEquals(new Vec3(9.5, -60, 9.5), b.position());
     }
 }
