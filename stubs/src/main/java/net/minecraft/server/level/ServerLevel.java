@@ -80,14 +80,15 @@ public class ServerLevel extends Level {
 
     public boolean setChunkForced(int x, int z, boolean forced) {
         if (forced) getChunk(x, z);
-        if (forced ? getForcedChunks().add(ChunkPos.asLong(x, z)) : getForcedChunks().remove(ChunkPos.asLong(x, z))) {
-            dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks").setDirty();
-            return true;
-        }
-        return false;
+        ForcedChunksSavedData data = forcedChunksData();
+        long chunk = ChunkPos.asLong(x, z);
+        if (!(forced ? data.getChunks().add(chunk) : data.getChunks().remove(chunk))) return false;
+        data.setDirty();
+        return true;
     }
 
-    public LongSet getForcedChunks() { return dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks").getChunks(); }
+    public LongSet getForcedChunks() { return forcedChunksData().getChunks(); }
+    private ForcedChunksSavedData forcedChunksData() { return dataStorage.computeIfAbsent(ForcedChunksSavedData.factory(), "chunks"); }
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { blockUpdates.add(pos.immutable()); }
 
     public void tick(BooleanSupplier hasTimeLeft) {
