@@ -24,7 +24,7 @@ public class Config {
             .define("showBoundary", true);
     public static final ModConfigSpec.IntValue LEVITATOR_CHARGE_TICKS = BUILDER
             .comment("Ticks of held jump for a full-power launch.")
-            .defineInRange("chargeTicks", 20, 1, 200);
+            .defineInRange("chargeTicks", 20, 3, 200);
     public static final ModConfigSpec.DoubleValue LEVITATOR_LAUNCH_POWER = BUILDER
             .comment("Launch speed at full charge, in blocks per tick.")
             .defineInRange("launchPower", 2.0, 0.6, 5.0);

@@ -186,6 +186,21 @@ class LevitatorTest extends ServerTest {
     }
 
     @Test
+    void loweringTheTierDropsItemsOutsideTheSmallerField() {
+        place(P);
+        use(new ItemStack(Items.AMETHYST_SHARD), P);
+        var far = drop(10.5, 70, 0);
+        var near = drop(2.5, 70, 0);
+        tick(40);
+        assertEquals(65, far.getY());
+        p.setShiftKeyDown(true);
+        use(ItemStack.EMPTY, P);
+        tick(40);
+        assertTrue(far.getY() < 60 && !far.isNoGravity());
+        assertEquals(65, near.getY());
+    }
+
+    @Test
     void captureWindowAndEscape() {
         place(P);
         var fast = drop(2.5, 65.5, -3);
@@ -271,6 +286,12 @@ class LevitatorTest extends ServerTest {
     }
 
     @Test
+    void chargeTicksBelowTheHopThresholdAreRefused() throws Throwable {
+        place(P);
+        withConfig("chargeTicks = 20", "chargeTicks = 2", () -> assertTrue(launch(2.5, 90).y > 0.6));
+    }
+
+    @Test
     void launchClampAgainstTheFieldEdge() {
         place(P);
         var v = launch(4, -90);
@@ -316,6 +337,16 @@ class LevitatorTest extends ServerTest {
         Config.LEVITATOR_SHOW_BOUNDARY.set(false);
         mc.renderFrame();
         assertTrue(d.isEmpty());
+    }
+
+    @Test
+    void leavingTheLevelReleasesTheNet() {
+        place(P);
+        move(2.5, 70, 0);
+        step(60);
+        p.changeDimension(new DimensionTransition(server.overworld(), new Vec3(2.5, 40, 0.5), Vec3.ZERO, 0, 0, DimensionTransition.DO_NOTHING));
+        step(3);
+        assertTrue(mc.player.getY() < 40 && !mc.player.isNoGravity());
     }
 
     @Test

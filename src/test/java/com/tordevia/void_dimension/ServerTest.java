@@ -3,6 +3,7 @@ package com.tordevia.void_dimension;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -12,11 +13,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Loads the mod once and gives each test a fresh server in its own world folder. */
@@ -47,6 +52,21 @@ abstract class ServerTest {
     void restart() {
         server.stopServer();
         server = new MinecraftServer(dir.resolve("world"));
+    }
+
+    /** Runs the body with a line of the config file changed and loaded again, then restores the file. */
+    static void withConfig(String line, String changed, Executable body) throws Throwable {
+        Path file = GAME_DIR.resolve("config/void_dimension-common.toml");
+        String defaults = Files.readString(file);
+        ModContainer container = ModList.get().getModContainerById("void_dimension").orElseThrow();
+        try {
+            Files.writeString(file, defaults.replace(line, changed));
+            new ModConfig(ModConfig.Type.COMMON, Config.SPEC, container);
+            body.execute();
+        } finally {
+            Files.writeString(file, defaults);
+            new ModConfig(ModConfig.Type.COMMON, Config.SPEC, container);
+        }
     }
 
     ServerPlayer join(String name) {

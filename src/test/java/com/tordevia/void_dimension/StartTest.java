@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -18,7 +17,6 @@ import net.minecraft.server.Main;
 import net.minecraft.world.item.BlockItem;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
-import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
@@ -54,18 +52,8 @@ class StartTest extends ServerTest {
     }
 
     @Test
-    void changedConfigFileIsReadOnTheNextStart() throws Exception {
-        Path file = GAME_DIR.resolve("config/void_dimension-common.toml");
-        String defaults = Files.readString(file);
-        ModContainer container = ModList.get().getModContainerById("void_dimension").orElseThrow();
-        try {
-            Files.writeString(file, defaults.replace("chargeTicks = 20", "chargeTicks = 45"));
-            new ModConfig(ModConfig.Type.COMMON, Config.SPEC, container);
-            assertEquals(45, Config.LEVITATOR_CHARGE_TICKS.get());
-        } finally {
-            Files.writeString(file, defaults);
-            new ModConfig(ModConfig.Type.COMMON, Config.SPEC, container);
-        }
+    void changedConfigFileIsReadOnTheNextStart() throws Throwable {
+        withConfig("chargeTicks = 20", "chargeTicks = 45", () -> assertEquals(45, Config.LEVITATOR_CHARGE_TICKS.get()));
     }
 
     @Test

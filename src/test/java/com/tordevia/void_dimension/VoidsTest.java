@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -155,5 +156,15 @@ class VoidsTest extends ServerTest {
         assertEquals("overworld", dim(bob));
         assertTrue(bob.containerMenu == bob.inventoryMenu);
         assertTrue(alice.chat.isEmpty());
+    }
+
+    @Test
+    void accessTransformerOpensTheServerFieldsThatMakeAVoid() throws Exception {
+        try (var in = getClass().getResourceAsStream("/META-INF/accesstransformer.cfg")) {
+            String cfg = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (String field : List.of("executor", "storageSource", "progressListenerFactory")) {
+                assertTrue(cfg.contains("public net.minecraft.server.MinecraftServer " + field + "\n"), field);
+            }
+        }
     }
 }

@@ -54,7 +54,7 @@ public final class LevitatorBoundaryRenderer {
         if (mc.level == null) return;
 
         List<LevitatorClientHandler.FieldInfo> fields =
-                LevitatorClientHandler.activeFields(mc.level.getGameTime());
+                LevitatorClientHandler.activeFields(mc.level);
         if (fields.isEmpty()) return;
 
         Vec3 camPos = event.getCamera().getPosition();

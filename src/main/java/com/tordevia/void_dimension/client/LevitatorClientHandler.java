@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -57,8 +58,13 @@ public final class LevitatorClientHandler {
 
     // ── Field registry ──────────────────────────────────────────────────
 
-    /** A registered field: visual surface height + horizontal range. */
-    record FieldInfo(double cx, double cz, int range, double netY, long lastSeen) {}
+    /** A registered field: visual surface height + horizontal range, in the level it was seen in. */
+    record FieldInfo(double cx, double cz, int range, double netY, long lastSeen, ResourceKey<Level> dimension) {
+        /** Refreshed within the last 2 ticks in this level; fields of other levels are stale. */
+        boolean fresh(Level level) {
+            return dimension == level.dimension() && level.getGameTime() - lastSeen <= 2L;
+        }
+    }
 
     /**
      * Keyed by block position; re-registering the same position overwrites the entry, which
@@ -66,18 +72,18 @@ public final class LevitatorClientHandler {
      */
     private static final Map<BlockPos, FieldInfo> FIELDS = new HashMap<>();
 
-    public static void registerField(BlockPos pos, int range, long gameTime) {
+    public static void registerField(BlockPos pos, int range, long gameTime, ResourceKey<Level> dimension) {
         // Centre is the block's middle, and the net is the block's top face (y + 1).
         FIELDS.put(pos.immutable(),
-                new FieldInfo(pos.getX() + 0.5, pos.getZ() + 0.5, range, pos.getY() + 1.0, gameTime));
+                new FieldInfo(pos.getX() + 0.5, pos.getZ() + 0.5, range, pos.getY() + 1.0, gameTime, dimension));
     }
 
     /** Fields refreshed recently — the set the boundary renderer draws. */
-    static List<FieldInfo> activeFields(long now) {
+    static List<FieldInfo> activeFields(Level level) {
         List<FieldInfo> list = new ArrayList<>();
         for (FieldInfo f : FIELDS.values()) {
-            // The same 2-tick freshness window is used by tryCapture and activeFieldInfo.
-            if (now - f.lastSeen() <= 2L) list.add(f);
+            // The same freshness test is used by tryCapture and activeFieldInfo.
+            if (f.fresh(level)) list.add(f);
         }
         return list;
     }
@@ -127,11 +133,11 @@ public final class LevitatorClientHandler {
         FIELDS.values().removeIf(f -> now - f.lastSeen() > 40L);
 
         if (state == State.IDLE) {
-            tryCapture(player, now);
+            tryCapture(player);
             return;
         }
 
-        FieldInfo field = activeFieldInfo(now);
+        FieldInfo field = activeFieldInfo(player.level());
         // Any of these ends the capture: the field went stale, the player left its square, or the
         // player started flying, gliding, riding or was removed.
         if (field == null || !inHoriz(field, player) || cannotBeCaptured(player)) {
@@ -150,7 +156,7 @@ public final class LevitatorClientHandler {
 
     // ── Capture ─────────────────────────────────────────────────────────
 
-    private static void tryCapture(LocalPlayer player, long now) {
+    private static void tryCapture(LocalPlayer player) {
         if (cannotBeCaptured(player)) return;
         // A standing or rising player, or one barely moving down, is never captured.
         if (player.getDeltaMovement().y >= -0.01) return; // only catch while falling
@@ -161,7 +167,7 @@ public final class LevitatorClientHandler {
         for (Map.Entry<BlockPos, FieldInfo> entry : FIELDS.entrySet()) {
             FieldInfo f = entry.getValue();
             // Skip stale fields and those out of horizontal range.
-            if (now - f.lastSeen() > 2L) continue;
+            if (!f.fresh(player.level())) continue;
             if (!inHoriz(f, player)) continue;
 
             // (a) This tick crossed the net while falling.
@@ -437,10 +443,10 @@ public final class LevitatorClientHandler {
                 || p.isRemoved();
     }
 
-    private static FieldInfo activeFieldInfo(long now) {
+    private static FieldInfo activeFieldInfo(Level level) {
         if (activeField == null) return null;
         FieldInfo f = FIELDS.get(activeField);
-        if (f == null || now - f.lastSeen() > 2L) return null;
+        if (f == null || !f.fresh(level)) return null;
         return f;
     }
 

@@ -121,6 +121,9 @@ public class VoidLevitatorBlockEntity extends BlockEntity {
      */
     public boolean removeShard() {
         if (shardTier <= 0) return false;
+        // Lets go of the held items first, while the scan still spans the larger field; the
+        // next tick catches again those the smaller field still holds.
+        releaseAll();
         shardTier--;
         setChanged();
         if (level != null && !level.isClientSide()) {
@@ -226,8 +229,8 @@ public class VoidLevitatorBlockEntity extends BlockEntity {
     }
 
     /**
-     * Call immediately before the block is broken to release every held
-     * item entity so it doesn't remain frozen in mid-air.
+     * Call immediately before the block is broken or its tier drops to release
+     * every held item entity so it doesn't remain frozen in mid-air.
      */
     public void releaseAll() {
         // The captured set is only filled on the server, so the client has nothing to release.
@@ -262,7 +265,7 @@ public class VoidLevitatorBlockEntity extends BlockEntity {
         if (!state.getValue(VoidLevitatorBlock.ACTIVE)) return;
 
         // Register this field with the client-side handler.
-        LevitatorClientHandler.registerField(pos, be.getRange(), level.getGameTime());
+        LevitatorClientHandler.registerField(pos, be.getRange(), level.getGameTime(), level.dimension());
 
         // Registration happens before this check, so turning particles off leaves the client
         // handler working.
