@@ -368,4 +368,17 @@ class LevitatorTest extends ServerTest {
         step(1);
         assertTrue(fields().isEmpty());
     }
+
+    @Test
+    void fieldsOfAWorldWithALaterClockDoNotCatch() throws Exception {
+        place(P);
+        step(60);
+        newWorld();
+        p = join("Alice");
+        move(2.5, 70, 0);
+        mc.connect(p);
+        step(20);
+        assertTrue(mc.player.getY() < 60 && !mc.player.isNoGravity());
+        assertTrue(fields().isEmpty());
+    }
 }

@@ -240,4 +240,18 @@ class MonolithTest extends ServerTest {
         assertEquals(-32, s.getMin(), 1e-3);
         assertEquals(48, s.getMax(), 1e-3);
     }
+
+    @Test
+    void boxesOfAWorldWithALaterClockAreNotDrawn() {
+        Config.MONOLITH_BOUNDARY_SECONDS.set(0);
+        place(A);
+        mc.connect(p);
+        both(50);
+        assertEquals(24, box().size());
+        newWorld();
+        enter();
+        mc.connect(p);
+        both(1);
+        assertTrue(box().isEmpty());
+    }
 }

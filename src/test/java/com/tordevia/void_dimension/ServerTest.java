@@ -54,6 +54,13 @@ abstract class ServerTest {
         server = new MinecraftServer(dir.resolve("world"));
     }
 
+    /** Leaves this world for a new one, whose clock starts again at 0. */
+    void newWorld() {
+        Minecraft.getInstance().disconnect();
+        server.stopServer();
+        server = new MinecraftServer(dir.resolve("other"));
+    }
+
     /** Runs the body with a line of the config file changed and loaded again, then restores the file. */
     static void withConfig(String line, String changed, Executable body) throws Throwable {
         Path file = GAME_DIR.resolve("config/void_dimension-common.toml");

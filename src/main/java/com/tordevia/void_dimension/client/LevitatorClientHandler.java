@@ -60,9 +60,9 @@ public final class LevitatorClientHandler {
 
     /** A registered field: visual surface height + horizontal range, in the level it was seen in. */
     record FieldInfo(double cx, double cz, int range, double netY, long lastSeen, ResourceKey<Level> dimension) {
-        /** Refreshed within the last 2 ticks in this level; fields of other levels are stale. */
+        /** Seen within 2 ticks of this level's clock in this level; fields of other levels are stale. */
         boolean fresh(Level level) {
-            return dimension == level.dimension() && level.getGameTime() - lastSeen <= 2L;
+            return dimension == level.dimension() && Math.abs(level.getGameTime() - lastSeen) <= 2L;
         }
     }
 
@@ -128,9 +128,9 @@ public final class LevitatorClientHandler {
         if (player != Minecraft.getInstance().player) return;
 
         long now = player.level().getGameTime();
-        // Entries older than 40 ticks are dropped; between 2 and 40 ticks they are kept but
-        // ignored as inactive.
-        FIELDS.values().removeIf(f -> now - f.lastSeen() > 40L);
+        // Entries older than 40 ticks, or more than 2 ahead of the clock (left from another world),
+        // are dropped; between 2 and 40 ticks they are kept but ignored as inactive.
+        FIELDS.values().removeIf(f -> now - f.lastSeen() > 40L || f.lastSeen() - now > 2L);
 
         if (state == State.IDLE) {
             tryCapture(player);

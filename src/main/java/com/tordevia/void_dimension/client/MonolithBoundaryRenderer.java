@@ -85,8 +85,9 @@ public final class MonolithBoundaryRenderer {
         if (mc.level == null) return;
 
         long now = mc.level.getGameTime();
-        // Drop stale ACTIVE entries (their block was broken or left the loaded range).
-        ACTIVE.entrySet().removeIf(e -> (now - e.getValue()[1]) > STALE_TICKS);
+        // Drop stale ACTIVE entries (their block was broken or left the loaded range), and those more
+        // than 2 ticks ahead of the clock (left from another world).
+        ACTIVE.entrySet().removeIf(e -> (now - e.getValue()[1]) > STALE_TICKS || (e.getValue()[1] - now) > 2);
         // With no live monolith, no click can be drawn, so all clicks are discarded and nothing is
         // rendered this frame.
         if (ACTIVE.isEmpty()) {
