@@ -5,7 +5,6 @@ import com.tordevia.void_dimension.block.entity.VoidLevitatorBlockEntity;
 import com.tordevia.void_dimension.block.entity.VoidMonolithBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -16,14 +15,13 @@ public class ModBlockEntities {
 
     /**
      * The supplier runs at registration time, so the VOID_MONOLITH block must already be
-     * registered. The cast narrows the holder's value to Block. Passing null to build supplies no
-     * data-fixer type.
+     * registered. Passing null to build supplies no data-fixer type.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<VoidMonolithBlockEntity>> VOID_MONOLITH_BE =
             BLOCK_ENTITIES.register("void_monolith", () ->
-                    BlockEntityType.Builder.of(VoidMonolithBlockEntity::new, (Block) VoidDimensionMod.VOID_MONOLITH.get()).build(null));
+                    BlockEntityType.Builder.of(VoidMonolithBlockEntity::new, VoidDimensionMod.VOID_MONOLITH.get()).build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<VoidLevitatorBlockEntity>> VOID_LEVITATOR_BE =
             BLOCK_ENTITIES.register("void_levitator", () ->
-                    BlockEntityType.Builder.of(VoidLevitatorBlockEntity::new, (Block) VoidDimensionMod.VOID_LEVITATOR.get()).build(null));
+                    BlockEntityType.Builder.of(VoidLevitatorBlockEntity::new, VoidDimensionMod.VOID_LEVITATOR.get()).build(null));
 }

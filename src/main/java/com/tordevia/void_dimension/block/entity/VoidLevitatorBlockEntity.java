@@ -209,7 +209,7 @@ public class VoidLevitatorBlockEntity extends BlockEntity {
         // Stale IDs (entities that left the field) are swept via retainAll below.
         Set<Integer> activeThisTick = new HashSet<>();
 
-        for (Entity e : level.getEntities((Entity) null, scan)) {
+        for (Entity e : level.getEntities(null, scan)) {
             // Entities removed earlier this tick are skipped so no dead ID enters the accumulator.
             if (e.isRemoved()) continue;
 
@@ -245,7 +245,7 @@ public class VoidLevitatorBlockEntity extends BlockEntity {
                 worldPosition.getZ() + 0.5 + getRange() + 1.0
         );
 
-        for (Entity e : level.getEntities((Entity) null, area)) {
+        for (Entity e : level.getEntities(null, area)) {
             if (e instanceof ItemEntity item && capturedEntities.contains(item.getId())) {
                 item.setNoGravity(false);
                 item.hurtMarked = true;
