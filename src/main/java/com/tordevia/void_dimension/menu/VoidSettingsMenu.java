@@ -34,12 +34,12 @@ public class VoidSettingsMenu extends VoidMenu {
     private static final Component TITLE = Component.literal("Void settings");
 
     /**
-     * Top-row slots 1, 3, 5 and 7, written as offsets from the row's end at 9.
+     * Top-row slots 1, 3, 5 and 7.
      */
-    private static final int TYPE_SLOT = 9 - 8;
-    private static final int TIME_SLOT = 9 - 6;
-    private static final int SPAWN_SLOT = 9 - 4;
-    private static final int USERS_SLOT = 9 - 2;
+    private static final int TYPE_SLOT = 1;
+    private static final int TIME_SLOT = 3;
+    private static final int SPAWN_SLOT = 5;
+    private static final int USERS_SLOT = 7;
 
     /**
      * Built once, in enum order. Hidden settings get no slot and cannot be toggled from this menu.

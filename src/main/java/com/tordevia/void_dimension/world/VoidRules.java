@@ -8,6 +8,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -219,13 +220,13 @@ public final class VoidRules {
     /** Hands the saved items back to the respawned player. */
     private static void onClone(PlayerEvent.Clone event) {
         var data = event.getOriginal().getPersistentData();
-        // Only deaths restore. 10 is the compound tag id.
-        if (!event.isWasDeath() || !data.contains(KEPT_INVENTORY, 10)) {
+        // Only deaths restore.
+        if (!event.isWasDeath() || !data.contains(KEPT_INVENTORY, Tag.TAG_COMPOUND)) {
             return;
         }
         CompoundTag kept = data.getCompound(KEPT_INVENTORY);
         Player player = event.getEntity();
-        player.getInventory().load(kept.getList("Items", 10));
+        player.getInventory().load(kept.getList("Items", Tag.TAG_COMPOUND));
         player.experienceLevel = kept.getInt("Level");
         player.experienceProgress = kept.getFloat("Progress");
         player.totalExperience = kept.getInt("Total");
