@@ -18,6 +18,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -74,8 +75,8 @@ public class VoidMonolithBlockEntity extends BlockEntity {
         // Sync to client
         if (level != null && !level.isClientSide()) {
             // Old and new state are the same, so this only triggers a block-entity data resend
-            // (flag 3 includes sending to clients), which carries the new augmentLevel.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            // (UPDATE_ALL includes sending to clients), which carries the new augmentLevel.
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
         return true;
     }
@@ -97,7 +98,7 @@ public class VoidMonolithBlockEntity extends BlockEntity {
         }
         // Sync to client
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
         return true;
     }
@@ -129,21 +130,21 @@ public class VoidMonolithBlockEntity extends BlockEntity {
         // applied directly.
         MonolithChunkLoader tracker = MonolithChunkLoader.get(serverLevel);
 
-            // Release chunks no longer in the target set.
-            LongIterator held = forcedChunks.iterator();
-            // Both passes diff against the old set, so chunks present in both sets are neither
-            // unforced nor forced again.
-            while (held.hasNext()) {
-                long c = held.nextLong();
-                if (!target.contains(c)) tracker.unforce(serverLevel, c);
-            }
+        // Release chunks no longer in the target set.
+        LongIterator held = forcedChunks.iterator();
+        // Both passes diff against the old set, so chunks present in both sets are neither
+        // unforced nor forced again.
+        while (held.hasNext()) {
+            long c = held.nextLong();
+            if (!target.contains(c)) tracker.unforce(serverLevel, c);
+        }
 
-            // Apply new / extended chunks.
-            LongIterator wanted = target.iterator();
-            while (wanted.hasNext()) {
-                long c = wanted.nextLong();
-                if (!forcedChunks.contains(c)) tracker.force(serverLevel, c);
-            }
+        // Apply new / extended chunks.
+        LongIterator wanted = target.iterator();
+        while (wanted.hasNext()) {
+            long c = wanted.nextLong();
+            if (!forcedChunks.contains(c)) tracker.force(serverLevel, c);
+        }
 
         // The held set is replaced only after both passes, because they need the old contents.
         // With active false the target is empty, so every held chunk is released and the set ends
