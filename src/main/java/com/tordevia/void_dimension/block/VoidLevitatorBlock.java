@@ -176,14 +176,14 @@ public class VoidLevitatorBlock extends BaseEntityBlock {
                                 player.drop(refund, false);
                             }
                         }
-                        int dd = levitatorBE.getDiameter();
+                        int d = levitatorBE.getDiameter();
                         // DEPLETE is held as a Holder, so it needs value(); CHARGE is passed
                         // directly.
                         level.playSound(null, pos, SoundEvents.RESPAWN_ANCHOR_DEPLETE.value(),
                                 SoundSource.BLOCKS, 1.0F, 1.0F + levitatorBE.getShardTier() * 0.15F);
                         player.displayClientMessage(
                                 Component.literal("Levitator downgraded to tier " + levitatorBE.getShardTier()
-                                        + " (" + dd + "×" + dd + " range)")
+                                        + " (" + d + "×" + d + " range)")
                                         .withStyle(ChatFormatting.AQUA),
                                 true
                         );

@@ -57,10 +57,10 @@ public abstract class VoidMenu extends ChestMenu {
         // while the menu is open.
         if (slotId < 0 || slotId >= getRowCount() * 9) return;
         if (clickType != ClickType.PICKUP && clickType != ClickType.QUICK_MOVE) return;
-        if (!(player instanceof ServerPlayer server)) return;
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
         // Only a pickup click with button 1 counts as a right click. Shift clicks are always
         // reported as left clicks.
-        onClick(slotId, clickType == ClickType.PICKUP && button == 1, server);
+        onClick(slotId, clickType == ClickType.PICKUP && button == 1, serverPlayer);
     }
 
     /**
